@@ -1,12 +1,13 @@
 package app.aslan.coroutine
 
+import androidx.paging.LoadState
 import com.zalroro.mcpemod.view.SearchAslan
-import d.a.v
+import kotlinx.coroutines.flow.collectLatest
 
 class SearchRefreshSetup(private val aslan: SearchAslan) {
 
     suspend fun start() {
-        // The spinner shows only while it.a_4 is v.b; any other value hides it.
-        e.e.b.c.a.O(aslan.adapter.f_3) { aslan.binding.swrItem.isRefreshing = (it.a_4 is v.b) }
+        // The spinner shows only while the refresh load state is Loading; any other value hides it.
+        aslan.adapter.loadStateFlow.collectLatest { aslan.binding.swrItem.isRefreshing = (it.refresh is LoadState.Loading) }
     }
 }

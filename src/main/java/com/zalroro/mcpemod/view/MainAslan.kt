@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.zalroro.mcpemod.R
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.gms.tasks.TaskExecutors
 
 import app.mcpe.core.InAppUpdateHelper
 import app.mcpe.core.UpdateResultListener
@@ -78,7 +79,8 @@ class MainAslan : AppCompatActivity() {
         // app name from prefs, default label when empty
         val appName = (configViewModel.prefs.sharedPreferences.getString("APK_NAME", "") ?: "")
             .takeIf { it.isNotEmpty() } ?: getString(R.string.app_name)
-        binding.mainTb.title = appName
+        // The activity's title, which onPostCreate hands to the toolbar (a title set on the toolbar is overwritten).
+        title = appName
 
         inAppUpdate = InAppUpdateHelper(this)
 
@@ -160,7 +162,7 @@ class MainAslan : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        inAppUpdate.appUpdateManager.e(inAppUpdate)
+        inAppUpdate.appUpdateManager.unregisterListener(inAppUpdate)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -204,7 +206,7 @@ class MainAslan : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        inAppUpdate.appUpdateManager.appUpdateInfo.c(e.e.b.d.a.i.e_2.a, UpdateResultListener(inAppUpdate))
+        inAppUpdate.appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, UpdateResultListener(inAppUpdate))
         adManager.loadBanner(this, binding.bannerAdContainer)
     }
 

@@ -1,0 +1,26 @@
+package app.aslan.coroutine
+
+import android.view.MenuItem
+import app.mcpe.core.model.TabConfig
+import app.mcpe.core.ui.tabs.AddonFragment
+import app.mcpe.core.ui.tabs.MapFragment
+import app.mcpe.core.ui.tabs.SkinFragment
+import app.mcpe.core.ui.tabs.TextureFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zalroro.mcpemod.view.MainAslan
+
+/** Shows the fragment of the selected tab; ids 1-4 are Map, Skin, Addon, Texture. */
+class TabSelectListener(private val activity: MainAslan, val config: TabConfig?) :
+    BottomNavigationView.OnNavigationItemSelectedListener {
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            1 -> activity.showFragment(MapFragment())
+            2 -> activity.showFragment(SkinFragment())
+            3 -> activity.showFragment(AddonFragment())
+            4 -> activity.showFragment(TextureFragment())
+            else -> return false
+        }
+        return true
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalroro.mcpemod.view
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
+import app.aslan.coroutine.SearchListLoader
+import app.aslan.coroutine.SearchRefreshSetup
+import app.mcpe.core.databinding.ActivitySearchBinding
+import app.mcpe.core.repository.ConfigRepository
+import app.mcpe.core.ui.ItemAdapter
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+
+/** Lists the names of the config's items that contain the query. */
+class SearchAslan : AppCompatActivity() {
+
+    private val repository by inject<ConfigRepository>()
+    private val data = mutableListOf<Any>()
+    val adapter = ItemAdapter()
+    lateinit var binding: ActivitySearchBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySearchBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.rvItem.adapter = adapter
+        binding.etQuery.doAfterTextChanged { query ->
+            data.clear()
+            data.addAll(repository.getItems().map { it.name }.filter { it.contains(query.toString(), true) })
+            load()
+        }
+        binding.swrItem.setOnRefreshListener { load() }
+        lifecycleScope.launch { SearchRefreshSetup(this@SearchAslan).start() }
+    }
+
+    private fun load() {
+        lifecycleScope.launch {
+            SearchListLoader(this@SearchAslan, data).start()
+            // A list in memory loads with no Loading state, so the load state alone never ends a pull.
+            binding.swrItem.isRefreshing = false
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the MoPub SDK's set-up (not served here).
+package com.mopub.common
+
+import android.content.Context
+import com.mopub.common.logging.MoPubLog
+
+interface SdkInitializationListener {
+    fun onInitializationFinished()
+}
+
+class SdkConfiguration(val adUnitId: String) {
+    class Builder(private val adUnitId: String) {
+        fun withLogLevel(level: MoPubLog.LogLevel) = this
+        fun withLegitimateInterestAllowed(allowed: Boolean) = this
+        fun build() = SdkConfiguration(adUnitId)
+    }
+}
+
+object MoPub {
+    var isSdkInitialized = false
+
+    fun initializeSdk(context: Context, configuration: SdkConfiguration, listener: SdkInitializationListener) {
+        isSdkInitialized = true
+        listener.onInitializationFinished()
+    }
+}
