@@ -1,5 +1,4 @@
-// Stand-in for the Audience Network SDK (not served here): the members the app calls. Banners are
-// plain empty views; interstitial loads go to standin.AdServer.
+// Stand-in for the Audience Network SDK (not served here). Banners are plain empty views.
 package com.facebook.ads
 
 import android.content.Context
@@ -12,7 +11,7 @@ class AdError(val errorMessage: String)
 
 enum class AdSize { BANNER_HEIGHT_50 }
 
-class AdView(context: Context, val placementId: String?, val adSize: AdSize) : View(context), Ad {
+class AdView(context: Context, placementId: String?, adSize: AdSize) : View(context), Ad {
     fun loadAd() {}
 }
 
@@ -21,7 +20,7 @@ interface InterstitialAdListener {
     fun onError(ad: Ad, adError: AdError)
 }
 
-class InterstitialAd(context: Context, val placementId: String?) : Ad {
+class InterstitialAd(context: Context, placementId: String?) : Ad {
     class LoadAdConfig {
         var listener: InterstitialAdListener? = null
         fun withAdListener(listener: InterstitialAdListener) = apply { this.listener = listener }

@@ -22,19 +22,12 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener
 // shown; a failed load closes it and tells the caller what AdManager tells it on its own failures.
 
 object MoPubInitListener : SdkInitializationListener {
-    override fun onInitializationFinished() {
-        Log.d("MoPub", "SDK initialized")
-    }
+    override fun onInitializationFinished() { Log.d("MoPub", "SDK initialized") }
 }
 
 class MoPubBannerListener : MoPubView.BannerAdListener {
-    override fun onBannerLoaded(banner: MoPubView) {
-        Log.d("MoPub", "Banner loaded")
-    }
-
-    override fun onBannerFailed(banner: MoPubView, errorCode: MoPubErrorCode) {
-        Log.d("MoPub", "Banner failed: $errorCode")
-    }
+    override fun onBannerLoaded(banner: MoPubView) { Log.d("MoPub", "Banner loaded") }
+    override fun onBannerFailed(banner: MoPubView, errorCode: MoPubErrorCode) { Log.d("MoPub", "Banner: $errorCode") }
 }
 
 class FanInterstitialListener(
@@ -64,15 +57,11 @@ class StartAppInterstitialListener(
         startAppAd.showAd(startAppListener)
     }
 
-    override fun onFailedToReceiveAd(ad: com.startapp.sdk.adsbase.Ad?) {
-        dialog.dismiss()
-    }
+    override fun onFailedToReceiveAd(ad: com.startapp.sdk.adsbase.Ad?) = dialog.dismiss()
 }
 
-class MoPubInterstitialListener(
-    private val dialog: LoadingDialog,
-    private val isUnityAds: (Boolean) -> Unit,
-) : MoPubInterstitial.InterstitialAdListener {
+class MoPubInterstitialListener(private val dialog: LoadingDialog, private val isUnityAds: (Boolean) -> Unit) :
+    MoPubInterstitial.InterstitialAdListener {
     override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
         dialog.dismiss()
         interstitial.show()
@@ -86,11 +75,9 @@ class MoPubInterstitialListener(
 }
 
 /** The AdMob interstitial's full-screen callback: an ad that fails to show goes to the backup. */
-class InterstitialAdCallback(private val loadCallback: InterstitialAdLoadCallback) :
-    FullScreenContentCallback() {
-    override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+class InterstitialAdCallback(private val loadCallback: InterstitialAdLoadCallback) : FullScreenContentCallback() {
+    override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) =
         loadCallback.onAdFailedToLoad(LoadAdError(adError.code, adError.message))
-    }
 }
 
 class MoPubRewardedListener(
@@ -110,11 +97,7 @@ class MoPubRewardedListener(
         adShowCallback(false, true)
     }
 
-    override fun onRewardedAdCompleted(adUnitIds: Set<String>) {
-        completed = true
-    }
+    override fun onRewardedAdCompleted(adUnitIds: Set<String>) { completed = true }
 
-    override fun onRewardedAdClosed(adUnitId: String) {
-        adShowCallback(completed, false)
-    }
+    override fun onRewardedAdClosed(adUnitId: String) = adShowCallback(completed, false)
 }

@@ -1,6 +1,5 @@
 package ads.model
 
-/** One network's ad unit ids, as the config sends them. */
 class AdModel(
     val type: String?,
     val bannerId: String?,
@@ -9,7 +8,6 @@ class AdModel(
     val appOpenId: String?,
 )
 
-/** Which network backs AdMob up for each ad kind, and how often AdMob is tried. */
 class AdRule(
     val bannerBackup: String?,
     val interstitialBackup: String?,

@@ -17,7 +17,6 @@ class AppPreferences(context: Context) {
     // ConfigViewModel's callers name the same preferences sharedPreferences.
     val sharedPreferences get() = sp
 
-    /** The ad rule from the last config, null while none is stored. */
     fun getAdRule(): AdRule? = Gson().fromJson(sp.getString(AD_RULE, null), AdRule::class.java)
 
     fun setBannerTimeLocked(time: Long) =

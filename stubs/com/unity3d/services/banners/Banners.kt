@@ -5,12 +5,12 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 
-class UnityBannerSize(val width: Int, val height: Int) {
+class UnityBannerSize {
     companion object {
-        fun getDynamicSize(context: Context) = UnityBannerSize(320, 50)
+        fun getDynamicSize(context: Context) = UnityBannerSize()
     }
 }
 
-class BannerView(activity: Activity, val placementId: String?, val size: UnityBannerSize) : View(activity) {
+class BannerView(activity: Activity, placementId: String?, size: UnityBannerSize) : View(activity) {
     fun load() {}
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 
-/** A progress spinner shown while an ad loads. */
 class LoadingDialog : DialogFragment() {
 
     override fun onCreateView(

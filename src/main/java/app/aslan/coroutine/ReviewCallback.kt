@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 
-/** Launches the review flow once Play has answered the review request. */
 class ReviewCallback(private val activity: Activity, private val reviewManager: ReviewManager) :
     OnCompleteListener<ReviewInfo> {
 

@@ -9,7 +9,6 @@ import app.mcpe.core.ui.tabs.TextureFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalroro.mcpemod.view.MainAslan
 
-/** Shows the fragment of the selected tab; ids 1-4 are Map, Skin, Addon, Texture. */
 class TabSelectListener(private val activity: MainAslan, val config: TabConfig?) :
     BottomNavigationView.OnNavigationItemSelectedListener {
 

@@ -5,7 +5,6 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
-/** Starts the flexible update flow when Play reports an update. */
 class UpdateResultListener(private val helper: InAppUpdateHelper) : OnSuccessListener<AppUpdateInfo> {
 
     override fun onSuccess(info: AppUpdateInfo) {

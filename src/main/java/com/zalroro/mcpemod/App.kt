@@ -18,7 +18,6 @@ import org.koin.dsl.module
 
 class App : Application() {
 
-    // The header name and key that AuthInterceptor puts on every request to the config server.
     val secretKeyName by lazy { getString(R.string.secret_key_name) }
     val secretKeyValue by lazy { getString(R.string.secret_key_value) }
 

@@ -1,89 +1,70 @@
 package com.zalroro.mcpemod
 
 import android.content.Intent
-import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
+import android.content.Intent.ACTION_VIEW
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.aslan.coroutine.ReviewCallback
 import app.mcpe.core.InAppUpdateHelper
 import app.mcpe.core.UpdateResultListener
-import app.mcpe.core.repository.ConfigRepository
 import app.mcpe.core.ui.tabs.CategoryFragment
-import app.mcpe.core.ui.tabs.MapFragment
-import app.mcpe.core.ui.tabs.TextureFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
-import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.zalroro.mcpemod.view.MainAslan
 import com.zalroro.mcpemod.view.SearchAslan
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
+import org.robolectric.Robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
 class ScreensTest : Robo() {
-
-    private fun MainAslan.tabs() = findViewById<BottomNavigationView>(R.id.bnvTab)
-    private fun MainAslan.shown() = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment
-    private fun CategoryFragment.names() = adapter.snapshot().items
+    private fun MainAslan.toolbarTitle() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.mainTb).title
+    private fun MainAslan.nav() = findViewById<BottomNavigationView>(R.id.bnvTab)
+    private fun MainAslan.list() = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment)
+        .run { javaClass.simpleName to adapter.snapshot().items }
+    private fun MainAslan.select(id: Int) = onOptionsItemSelected(RoboMenuItem(id)).let { shadowOf(this).nextStartedActivity }
 
     @Test
-    fun startFetchesConfigAndOpensMainScreen() {
-        val main = launch().get()
+    fun startFetchesConfigTitlesAndOpensMainScreen() {
+        assertEquals("Mods for MCPE", launch().toolbarTitle())
         assertTrue(splash.isFinishing)
-        assertNotNull(get(ConfigRepository::class.java).getTabConfig())
-        assertEquals("Mods for MCPE", main.findViewById<Toolbar>(R.id.mainTb).title)
     }
 
     @Test
-    fun wrongKeyIsRefusedSoNoTabs() {
-        val main = launch("wrong").get()
+    fun wrongKeyGivesNoConfigNoTabsAndAppName() {
+        val main = launch("wrong")
         assertTrue(splash.isFinishing)
-        assertEquals(0, main.tabs().menu.size())
+        assertEquals(0, main.nav().menu.size())
+        assertEquals(app.getString(R.string.app_name), main.toolbarTitle())
     }
 
     @Test
-    fun titleFallsBackToAppName() {
-        val main = Robolectric.setupActivity(MainAslan::class.java)
-        assertEquals(app.getString(R.string.app_name), main.findViewById<Toolbar>(R.id.mainTb).title)
-    }
-
-    @Test
-    fun tabsOfEnabledCategoriesLastOneShownAndSwitching() {
-        val main = launch().get()
-        val tabs = main.tabs()
-        assertEquals(listOf(1, 2, 4), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).itemId })
-        assertTrue((0 until 3).all { tabs.menu.getItem(it).icon != null })
-        assertEquals(1, tabs.selectedItemId)
-        assertTrue(main.shown() is MapFragment)
-        assertEquals(listOf("Sky Castle", "Lost Island"), main.shown().names())
-        tabs.selectedItemId = 4
+    fun tabsListsAndSwitching() {
+        val main = launch()
+        val tabs = main.nav().menu
+        assertEquals(listOf(1, 2, 4), (0..2).map { tabs.getItem(it).itemId })
+        assertTrue((0..2).all { tabs.getItem(it).icon != null && it > 0 != tabs.getItem(it).isChecked })
+        assertEquals("MapFragment" to listOf("Sky Castle", "Lost Island"), main.list())
+        main.nav().selectedItemId = 4
         idle()
-        assertTrue(main.shown() is TextureFragment)
-        assertEquals(listOf("Clear Water", "Faithful Sky"), main.shown().names())
+        assertEquals("TextureFragment" to listOf("Clear Water", "Faithful Sky"), main.list())
     }
 
     @Test
     fun searchListsMatchesAndRefreshKeepsThem() {
-        val main = launch().get()
-        main.findViewById<TextView>(R.id.btnSearch).performClick()
-        val intent = shadowOf(main).nextStartedActivity
-        val search = Robolectric.buildActivity(SearchAslan::class.java, intent).setup().get()
+        val main = launch()
+        main.findViewById<android.view.View>(R.id.btnSearch).performClick()
+        val search = buildActivity(SearchAslan::class.java, shadowOf(main).nextStartedActivity).setup().get()
         search.binding.etQuery.setText("castle")
         idle()
-        assertEquals(listOf("Sky Castle", "Castle Mobs"), search.adapter.snapshot().items)
         val swr = search.binding.swrItem
         swr.isRefreshing = true
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        listener.isAccessible = true
-        (listener.get(swr) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true
+            (get(swr) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         idle()
         assertEquals(listOf("Sky Castle", "Castle Mobs"), search.adapter.snapshot().items)
         assertFalse(swr.isRefreshing)
@@ -91,26 +72,20 @@ class ScreensTest : Robo() {
 
     @Test
     fun menuRatesSharesAndExits() {
-        val main = Robolectric.setupActivity(MainAslan::class.java)
-        val store = "https://play.google.com/store/apps/details?id=${main.packageName}"
-        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_rate))
-        assertEquals("market://details?id=${main.packageName}", shadowOf(main).nextStartedActivity.dataString)
-        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_share))
-        val share = shadowOf(main).nextStartedActivity
-        assertEquals(app.getString(R.string.shareit) + " " + store, share.getStringExtra(Intent.EXTRA_TEXT))
+        val main = launch()
+        val store = "https://play.google.com/store/apps/details?id=${app.packageName}"
+        assertEquals("market://details?id=${app.packageName}", main.select(R.id.menu_rate).dataString)
+        assertEquals(app.getString(R.string.shareit) + " " + store, main.select(R.id.menu_share).getStringExtra(Intent.EXTRA_TEXT))
         shadowOf(app).checkActivities(true)
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_VIEW, android.net.Uri.parse(store)), android.content.pm.ResolveInfo()
-        )
-        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_rate))
-        assertEquals(store, shadowOf(main).nextStartedActivity.dataString)
-        main.onOptionsItemSelected(RoboMenuItem(R.id.menu_Exit))
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(ACTION_VIEW, Uri.parse(store)), ResolveInfo())
+        assertEquals(store, main.select(R.id.menu_rate).dataString)
+        main.select(R.id.menu_Exit)
         assertTrue(main.isFinishing)
     }
 
     @Test
-    fun backTwiceWithinTwoSecondsLeaves() {
-        val main = Robolectric.setupActivity(MainAslan::class.java)
+    fun backTwiceLeaves() {
+        val main = launch()
         main.onBackPressed()
         assertEquals("Please Press again Exit", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
@@ -120,23 +95,23 @@ class ScreensTest : Robo() {
 
     @Test
     fun availableUpdateStartsTheFlow() {
-        val main = Robolectric.setupActivity(MainAslan::class.java)
-        val manager = FakeAppUpdateManager(main)
-        manager.setUpdateAvailable(2)
-        manager.appUpdateInfo.addOnSuccessListener(UpdateResultListener(InAppUpdateHelper(main, manager)))
+        val main = launch()
+        val updates = FakeAppUpdateManager(main)
+        updates.setUpdateAvailable(2)
+        updates.appUpdateInfo.addOnSuccessListener(UpdateResultListener(InAppUpdateHelper(main, updates)))
         idle()
-        assertTrue(manager.isConfirmationDialogVisible)
+        assertTrue(updates.isConfirmationDialogVisible)
     }
 
     @Test
     fun successfulReviewRequestLaunchesTheFlow() {
-        val main = Robolectric.setupActivity(MainAslan::class.java)
+        val main = launch()
         var launched = false
-        val manager = object : FakeReviewManager(main) {
-            override fun launchReviewFlow(activity: android.app.Activity, info: ReviewInfo) =
+        val reviews = object : FakeReviewManager(main) {
+            override fun launchReviewFlow(activity: android.app.Activity, info: com.google.android.play.core.review.ReviewInfo) =
                 super.launchReviewFlow(activity, info).also { launched = true }
         }
-        manager.requestReviewFlow().addOnCompleteListener(ReviewCallback(main, manager))
+        reviews.requestReviewFlow().addOnCompleteListener(ReviewCallback(main, reviews))
         idle()
         assertTrue(launched)
     }

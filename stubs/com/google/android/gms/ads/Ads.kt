@@ -1,5 +1,4 @@
-// Stand-in for the AdMob SDK (not served here): the members the app calls. Loads go to standin.AdServer;
-// a shown ad plays at once: shown, the reward where there is one, dismissed.
+// Stand-in for the AdMob SDK (not served here). Loads go to standin.AdServer; a shown ad plays at once.
 package com.google.android.gms.ads
 
 import android.content.Context

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalroro.mcpemod.R
 
-/** The views of layout activity_main. */
 class ActivityMainBinding(val root: View) {
     val mainTb: Toolbar = root.findViewById(R.id.mainTb)
     val btnSearch: Button = root.findViewById(R.id.btnSearch)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalroro.mcpemod.R
 
-/** The views of layout activity_search. */
 class ActivitySearchBinding(val root: View) {
     val etQuery: EditText = root.findViewById(R.id.etQuery)
     val swrItem: SwipeRefreshLayout = root.findViewById(R.id.swrItem)

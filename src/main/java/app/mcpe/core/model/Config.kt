@@ -3,7 +3,6 @@ package app.mcpe.core.model
 import ads.model.AdModel
 import ads.model.AdRule
 
-/** The config that the server sends. */
 class Config(
     val apkName: String?,
     val tabConfig: TabConfig?,
@@ -19,5 +18,4 @@ class TabConfig(
     val isActiveTextures: Boolean,
 )
 
-/** A catalogue entry; category is Map, Skin, Addon or Texture. */
 class Item(val name: String, val category: String)

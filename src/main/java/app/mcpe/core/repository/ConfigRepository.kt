@@ -10,7 +10,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
 
-/** Fetches the config from the server and keeps it; without one, there are no tabs, ads or items. */
 class ConfigRepository(
     private val client: OkHttpClient,
     private val url: String,

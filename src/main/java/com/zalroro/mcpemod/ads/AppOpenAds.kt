@@ -15,8 +15,7 @@ import com.zalroro.mcpemod.App
  * Keeps the current activity and, each time the app comes to the foreground, shows the loaded
  * app-open ad in it, or fetches one when none is loaded.
  */
-class AppOpenAds(val application: App) : Application.ActivityLifecycleCallbacks,
-    LifecycleEventObserver {
+class AppOpenAds(val application: App) : Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
 
     var appOpenAdId = ""
     var appOpenAd: AppOpenAd? = null
@@ -26,10 +25,7 @@ class AppOpenAds(val application: App) : Application.ActivityLifecycleCallbacks,
         if (event != Lifecycle.Event.ON_START) return
         val ad = appOpenAd
         val activity = currentActivity
-        if (ad == null || activity == null) {
-            fetch()
-            return
-        }
+        if (ad == null || activity == null) return fetch()
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 appOpenAd = null
@@ -39,32 +35,16 @@ class AppOpenAds(val application: App) : Application.ActivityLifecycleCallbacks,
         ad.show(activity)
     }
 
-    private fun fetch() {
-        AppOpenAd.load(application, appOpenAdId, AdRequest.Builder().build(),
-            object : AppOpenAd.AppOpenAdLoadCallback() {
-                override fun onAdLoaded(ad: AppOpenAd) {
-                    appOpenAd = ad
-                }
-            })
-    }
+    private fun fetch() = AppOpenAd.load(application, appOpenAdId, AdRequest.Builder().build(),
+        object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) { appOpenAd = ad }
+        })
 
-    override fun onActivityStarted(activity: Activity) {
-        currentActivity = activity
-    }
-
-    override fun onActivityResumed(activity: Activity) {
-        currentActivity = activity
-    }
-
-    override fun onActivityDestroyed(activity: Activity) {
-        if (currentActivity == activity) currentActivity = null
-    }
-
+    override fun onActivityStarted(activity: Activity) { currentActivity = activity }
+    override fun onActivityResumed(activity: Activity) { currentActivity = activity }
+    override fun onActivityDestroyed(activity: Activity) { if (currentActivity == activity) currentActivity = null }
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-
     override fun onActivityPaused(activity: Activity) {}
-
     override fun onActivityStopped(activity: Activity) {}
-
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 }

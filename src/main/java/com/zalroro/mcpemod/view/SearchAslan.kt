@@ -12,7 +12,6 @@ import app.mcpe.core.ui.ItemAdapter
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** Lists the names of the config's items that contain the query. */
 class SearchAslan : AppCompatActivity() {
 
     private val repository by inject<ConfigRepository>()

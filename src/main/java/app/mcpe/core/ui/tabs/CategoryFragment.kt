@@ -12,7 +12,6 @@ import app.mcpe.core.repository.ConfigRepository
 import app.mcpe.core.ui.ItemAdapter
 import org.koin.android.ext.android.inject
 
-/** Lists the names of the config's items of one category. */
 open class CategoryFragment(private val category: String) : Fragment() {
 
     private val repository by inject<ConfigRepository>()
