@@ -28,7 +28,7 @@ if [ ! -f $A/done ] || [ aars.txt -nt $A/done ]; then
   done
   touch $A/done
 fi
-# Material's layouts name ids (@id/x) before any file declares them.
+# ids that material's layouts name before declaring them
 echo "<resources>$(grep -rhoE '@id/\w+' $A/*/res | sort -u | sed -E 's#@id/(.*)#<item type="id" name="\1"/>#')</resources>" \
   >$T/ids/values/ids.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $(printf -- '-S %s ' $A/*/res) \

@@ -1,5 +1,4 @@
-// Stand-in for the ad networks' servers, which can't be had here: every load is answered on the main
-// thread with "no fill", unless a test's own call sets fill, when loads succeed.
+// Stand-in for the ad networks' servers: loads are answered "no fill" unless a test's own call sets fill.
 package standin
 
 import android.os.Handler

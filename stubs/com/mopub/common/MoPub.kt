@@ -8,11 +8,11 @@ interface SdkInitializationListener {
     fun onInitializationFinished()
 }
 
-class SdkConfiguration(val adUnitId: String) {
-    class Builder(private val adUnitId: String) {
+class SdkConfiguration {
+    class Builder(adUnitId: String) {
         fun withLogLevel(level: MoPubLog.LogLevel) = this
         fun withLegitimateInterestAllowed(allowed: Boolean) = this
-        fun build() = SdkConfiguration(adUnitId)
+        fun build() = SdkConfiguration()
     }
 }
 

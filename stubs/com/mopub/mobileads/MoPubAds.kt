@@ -28,7 +28,7 @@ class MoPubView(context: Context) : View(context) {
         { bannerAdListener?.onBannerFailed(this, MoPubErrorCode.NO_FILL) })
 }
 
-class MoPubInterstitial(activity: Activity, val adUnitId: String) {
+class MoPubInterstitial(activity: Activity, adUnitId: String) {
     interface InterstitialAdListener {
         fun onInterstitialLoaded(interstitial: MoPubInterstitial)
         fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode)

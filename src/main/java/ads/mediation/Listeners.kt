@@ -18,8 +18,7 @@ import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
 
-// The listeners that AdManager hands to the networks. A loaded ad closes the loading dialog and is
-// shown; a failed load closes it and tells the caller what AdManager tells it on its own failures.
+// A loaded ad closes the loading dialog and is shown; a failed load closes it and tells the caller no.
 
 object MoPubInitListener : SdkInitializationListener {
     override fun onInitializationFinished() { Log.d("MoPub", "SDK initialized") }

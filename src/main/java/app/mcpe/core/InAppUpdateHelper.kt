@@ -7,7 +7,6 @@ import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 
-/** Holds Play's update manager and, registered on it, installs a flexible update once downloaded. */
 class InAppUpdateHelper(
     val activity: Activity,
     val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(activity),

@@ -55,8 +55,8 @@ class AdsTest : Robo() {
         val results = mutableListOf<Boolean>()
         val dialogs = { main.supportFragmentManager.fragments.count { it is LoadingDialog } }
         val display = object : AdDisplayListener {
-            override fun adDisplayed(ad: Ad) {}
-            override fun adHidden(ad: Ad) {}
+            override fun adDisplayed(ad: Ad) = Unit
+            override fun adHidden(ad: Ad) = Unit
         }
         val show = { count: Int? -> set("CLICK_COUNT", count); ads.showInterstitial(main, main.supportFragmentManager, display) { results += it }; idle() }
         show(1)
@@ -83,13 +83,13 @@ class AdsTest : Robo() {
     @Test
     fun appOpenAdShownWhenAppComesToForeground() {
         val appOpen = AppOpenAds(app)
+        val foreground = { appOpen.onStateChanged(ProcessLifecycleOwner.get(), ON_START); appOpen.appOpenAd }
         appOpen.onActivityStarted(launch())
         AdServer.fill = true
-        appOpen.onStateChanged(ProcessLifecycleOwner.get(), ON_START)
+        foreground()
         idle()
         assertNotNull(appOpen.appOpenAd)
         AdServer.fill = false
-        appOpen.onStateChanged(ProcessLifecycleOwner.get(), ON_START)
-        assertNull(appOpen.appOpenAd)
+        assertNull(foreground())
     }
 }

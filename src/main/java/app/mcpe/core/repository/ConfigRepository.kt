@@ -26,8 +26,6 @@ class ConfigRepository(
                     prefs.sp.edit().putString("APK_NAME", fetched.apkName)
                         .putString(AppPreferences.AD_RULE, Gson().toJson(fetched.adRule)).apply()
                     config = fetched
-                } else {
-                    Log.e("Config", "Server answered ${response.code}")
                 }
             }
         } catch (e: IOException) {

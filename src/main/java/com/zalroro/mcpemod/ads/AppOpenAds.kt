@@ -11,10 +11,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.zalroro.mcpemod.App
 
-/**
- * Keeps the current activity and, each time the app comes to the foreground, shows the loaded
- * app-open ad in it, or fetches one when none is loaded.
- */
+/** On each return to the foreground, shows the loaded app-open ad in the current activity, else fetches one. */
 class AppOpenAds(val application: App) : Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
 
     var appOpenAdId = ""
