@@ -25,6 +25,7 @@ class AdsTest : Robo() {
 
     @Test
     fun setUpPicksEachNetworksModel() {
+        MoPub.isSdkInitialized = false
         launch()
         assertEquals(listOf("AdMob", "Fan", "Unity", "MoPub"), ads.run { listOf(admobModel, fanAds.adModel, unityAds.adModel, mopubAds.adModel) }.map { it?.type })
         assertEquals("admob-app-open", appOpenId())

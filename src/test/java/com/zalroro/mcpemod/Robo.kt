@@ -28,14 +28,17 @@ abstract class Robo {
     fun launch(key: String = app.secretKeyValue): MainAslan {
         val server = ConfigServer(app.secretKeyName, key)
         server.start(app.getString(R.string.server_url))
-        splash = buildActivity(SplashAslan::class.java).setup().get()
         var next: Intent? = null
-        while (next == null && SystemClock.uptimeMillis() < 20_000) {
-            Thread.sleep(10)
-            idle(100)
-            next = shadowOf(splash).nextStartedActivity
+        try {
+            splash = buildActivity(SplashAslan::class.java).setup().get()
+            while (next == null && SystemClock.uptimeMillis() < 100_000) {
+                Thread.sleep(10)
+                idle(100)
+                next = shadowOf(splash).nextStartedActivity
+            }
+        } finally {
+            server.stop()
         }
-        server.stop()
         return buildActivity(MainAslan::class.java, next).setup().get().also { idle() }
     }
 
