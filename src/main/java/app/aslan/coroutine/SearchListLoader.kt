@@ -6,7 +6,7 @@ import com.zalroro.mcpemod.view.SearchAslan
 class SearchListLoader(private val owner: SearchAslan, val data: MutableList<Any>) {
     suspend fun start() {
         // Wraps the whole list as a single refresh page and submits it to the adapter
-        val pageEvent = PagingData.from(data)
+        val pageEvent = PagingData.from(data.toList())
         // Each call builds a fresh page from data's current contents and submits it to the
         // adapter.
         owner.adapter.submitData(pageEvent)

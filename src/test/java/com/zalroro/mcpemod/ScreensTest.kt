@@ -59,14 +59,19 @@ class ScreensTest : Robo() {
         val main = launch()
         main.findViewById<android.view.View>(R.id.btnSearch).performClick()
         val search = buildActivity(SearchAslan::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        search.binding.etQuery.setText("castle")
-        idle()
+        val list = search.binding.rvItem
         val swr = search.binding.swrItem
+        val shown = { query: String ->
+            search.binding.etQuery.setText(query)
+            repeat(50) { Thread.sleep(10); idle() }
+            list.layout(0, 0, 500, 1000)
+            (0 until list.childCount).map { "${(list.getChildAt(it) as android.widget.TextView).text}" }
+        }
+        assertEquals(listOf("Sky Castle", "Faithful Sky"), shown("sky"))
         swr.isRefreshing = true
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").run { isAccessible = true
             (get(swr) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
-        idle()
-        assertEquals(listOf("Sky Castle", "Castle Mobs"), search.adapter.snapshot().items)
+        assertEquals(listOf("Sky Castle", "Castle Mobs"), shown("castle"))
         assertFalse(swr.isRefreshing)
     }
 

@@ -79,7 +79,7 @@ class MainAslan : AppCompatActivity() {
         // app name from prefs, default label when empty
         val appName = (configViewModel.prefs.sharedPreferences.getString("APK_NAME", "") ?: "")
             .takeIf { it.isNotEmpty() } ?: getString(R.string.app_name)
-        // The activity's title, which onPostCreate hands to the toolbar (a title set on the toolbar is overwritten).
+        // onPostCreate hands the activity's title to the toolbar
         title = appName
 
         inAppUpdate = InAppUpdateHelper(this)

@@ -36,7 +36,7 @@ class SearchAslan : AppCompatActivity() {
     private fun load() {
         lifecycleScope.launch {
             SearchListLoader(this@SearchAslan, data).start()
-            // A list in memory loads with no Loading state, so the load state alone never ends a pull.
+            // an in-memory list never reports Loading, so no load state ends a pull
             binding.swrItem.isRefreshing = false
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's rewarded ad (not served here): a shown ad always earns its reward.
+// Stand-in for the AdMob SDK's rewarded ad (not served here): a shown ad earns its reward.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
