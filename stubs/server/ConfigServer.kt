@@ -14,8 +14,8 @@ class ConfigServer(private val headerName: String, private val key: String) {
         val uri = URI(url)
         server = HttpServer.create(InetSocketAddress(uri.host, uri.port), 0).apply {
             createContext(uri.path) { exchange ->
-                val body = File("stubs/config.json").readBytes()
                 if (exchange.requestHeaders.getFirst(headerName) == "Bearer $key") {
+                    val body = File("stubs/config.json").readBytes()
                     exchange.sendResponseHeaders(200, body.size.toLong())
                     exchange.responseBody.write(body)
                 } else {
