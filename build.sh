@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Fetches the AARs of aars.txt ("group artifact:version[:test] ...") without their dependencies, puts their
-# classes on the class path, patches their resources for Debian's aapt, makes R and resources.ap_ for
-# Robolectric. $1: Maven's local repository.
+# Unpacks the AARs of aars.txt ("group artifact:version[:test] ..."), patches their resources for Debian's
+# aapt, makes R and resources.ap_ for Robolectric. $1: Maven's local repository.
 set -e
 app=com.zalroro.mcpemod T=$PWD/target A=$PWD/target/aar R=$PWD/target/generated-sources/r
 mkdir -p $A $T/test-classes/com/android/tools $T/ids/values $R

@@ -164,10 +164,9 @@ class AdManager(
         // The time lock is only checked when the click count is a multiple of maxClick (default
         // 5). For example, counts 0, 5 and 10 reach it, while 3 goes straight to the backup.
         if (clickCount % (adMobLocker?.maxClick ?: 5) == 0) {
-            var timeDate1 = 0L
+            var timeDate1 = timeDate0
             var dateString = ""
-            // A missing, empty or unparsable stored value leaves timeDate1 at 0. The elapsed time
-            // is then counted from the epoch.
+            // A missing, empty or unparsable stored value leaves timeDate1 at now, so the check passes.
             try {
                 dateString = appPreference.sp.getString("ADMOB_BANNER_TIME_LOCKED", "") ?: ""
                 val locked = Gson().fromJson(dateString, Date::class.java)
@@ -244,8 +243,7 @@ class AdManager(
             val adRequest = AdRequest.Builder()
             val build = adRequest.build()
 
-            // The dialog is shown before loading starts. The AdMob success path dismisses it, and
-            // the Fan, StartApp and MoPub listeners receive it.
+            // The dialog is shown before loading starts; each path dismisses it once it ends.
             val dialog = LoadingDialog()
             dialog.show(fm, "")
 
@@ -262,13 +260,12 @@ class AdManager(
                                 )
                             }
                             AdType.Unity.name -> {
-                                if (UnityAds.isReady(unityAds.adModel?.interstitialId)) {
-                                    dialog.dismiss()
+                                val ready = UnityAds.isReady(unityAds.adModel?.interstitialId)
+                                dialog.dismiss()
+                                if (ready) {
                                     UnityAds.show(activity, unityAds.adModel?.interstitialId)
                                 }
-                                // isUnityAds(true) is reported whether or not the Unity placement
-                                // was ready.
-                                isUnityAds(true)
+                                isUnityAds(ready)
                             }
                             AdType.StartApp.name -> {
                                 val startAppAd = StartAppAd(startAppAds.context)
@@ -285,9 +282,14 @@ class AdManager(
                                 interstitial?.load()
                                 val moPubListener = MoPubInterstitialListener(dialog, isUnityAds)
                                 interstitial?.setInterstitialAdListener(moPubListener)
+                                if (interstitial == null) {
+                                    dialog.dismiss()
+                                    isUnityAds(false)
+                                }
                             }
                             else -> {
                                 // With no rule or no recognised backup, the caller is told false.
+                                dialog.dismiss()
                                 isUnityAds(false)
                             }
                         }
@@ -340,6 +342,7 @@ class AdManager(
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.d("rewarded ad", "Ad failed to show.")
                         rewardedAd = null
+                        adShowCallback(isRewarded, false)
                     }
 
                     override fun onAdShowedFullScreenContent() {
@@ -381,18 +384,17 @@ class AdManager(
                             )
                             mopubAds.adModel?.rewardedId?.let {
                                 MoPubRewardedAds.loadRewardedAd(it)
-                            }
+                            } ?: showRewardedAd()
                             Log.d("MoPub", "Reward ad is loading.")
                         }
                         AdType.Unity.name -> {
                             val unityModel = unityAds.adModel
                             // The Unity backup shows only when a Unity model exists and its
-                            // rewardedId placement is ready. Otherwise nothing further is called
-                            // here.
+                            // rewardedId placement is ready. Otherwise the caller gets (false, true).
                             if (unityModel != null && UnityAds.isReady(unityModel.rewardedId)) {
-                                UnityAds.show(activity)
+                                UnityAds.show(activity, unityModel.rewardedId)
                                 loadingDialog.dismiss()
-                            }
+                            } else showRewardedAd()
                         }
                         else -> {
                             // rewardedAd is still null at this point, so the caller receives

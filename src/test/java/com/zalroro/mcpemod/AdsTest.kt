@@ -18,10 +18,11 @@ import org.robolectric.shadows.ShadowLog
 import standin.AdServer
 
 class AdsTest : Robo() {
-    private val ads get() = get(AdManager::class.java)
-    private val prefs get() = get(AppPreferences::class.java)
-    private fun set(key: String, count: Int?) = prefs.sp.edit().apply { if (count == null) remove(key) else putInt(key, count) }.apply()
-    private fun appOpenId() = ShadowLog.getLogsForTag("AppOpenAd").last().msg
+    val ads get() = get(AdManager::class.java)
+    val prefs get() = get(AppPreferences::class.java)
+    val backups = listOf(null, "Unity", "MoPub")
+    fun backup(network: String?) = prefs.sp.edit().putString(AppPreferences.AD_RULE, network?.let { """{"interstitialBackup":"$it","rewardBackup":"$it"}""" }).apply()
+    fun appOpenId() = ShadowLog.getLogsForTag("AppOpenAd").last().msg
 
     @Test
     fun setUpPicksEachNetworksModel() {
@@ -51,34 +52,39 @@ class AdsTest : Robo() {
     }
 
     @Test
-    fun interstitialBetweenIntervalsBackupAndNoRule() {
+    fun interstitialBetweenIntervalsBackupsAndNoRule() {
         val main = launch()
         val results = mutableListOf<Boolean>()
-        val dialogs = { main.supportFragmentManager.fragments.count { it is LoadingDialog } }
         val display = object : AdDisplayListener {
             override fun adDisplayed(ad: Ad) = Unit
             override fun adHidden(ad: Ad) = Unit
         }
-        val show = { count: Int? -> set("CLICK_COUNT", count); ads.showInterstitial(main, main.supportFragmentManager, display) { results += it }; idle() }
-        show(1)
-        assertEquals(0, dialogs())
-        show(0)
-        assertEquals(0, dialogs())
-        set(AppPreferences.AD_RULE, null)
-        show(0)
-        assertEquals(listOf(false, true, false), results)
+        val show = { count: Int -> prefs.sp.edit().putInt("CLICK_COUNT", count).apply()
+            ads.showInterstitial(main, main.supportFragmentManager, display) { results += it }; idle()
+            main.supportFragmentManager.fragments.count { it is LoadingDialog } }
+        assertEquals(0, show(1))
+        assertEquals(0, show(0))
+        ads.mopubAds.adModel = null
+        for (network in backups) {
+            backup(network)
+            assertEquals(0, show(0))
+        }
+        assertEquals(listOf(false, true, false, false, false), results)
     }
 
     @Test
-    fun rewardedOfflineWithoutRuleAndRewardOnDismissal() {
+    fun rewardedOfflineWithoutAdAndRewardOnDismissal() {
         val main = launch()
         val results = mutableListOf<Pair<Boolean, Boolean>>()
         val show = { ads.showRewarded(main, main.supportFragmentManager) { rewarded, offline -> results += rewarded to offline }; idle() }
-        set(AppPreferences.AD_RULE, null)
-        show()
+        ads.mopubAds.adModel = null
+        for (network in backups) {
+            backup(network)
+            show()
+        }
         AdServer.fill = true
         show()
-        assertEquals(listOf(false to true, true to false), results)
+        assertEquals(List(3) { false to true } + (true to false), results)
     }
 
     @Test

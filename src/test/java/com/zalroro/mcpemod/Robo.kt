@@ -16,7 +16,6 @@ import server.ConfigServer
 import standin.AdServer
 import java.time.Duration
 
-/** Runs the app from its launcher against the stand-in config server, as a device does. */
 @RunWith(RobolectricTestRunner::class)
 abstract class Robo {
     val app = RuntimeEnvironment.getApplication() as App
@@ -24,7 +23,7 @@ abstract class Robo {
 
     fun idle(millis: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** The splash fetches the config from a server that expects [key], then opens the main screen. */
+    /** Runs the app from its launcher against the stand-in config server, which expects [key]. */
     fun launch(key: String = app.secretKeyValue): MainAslan {
         val server = ConfigServer(app.secretKeyName, key)
         server.start(app.getString(R.string.server_url))

@@ -22,11 +22,11 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
 class ScreensTest : Robo() {
-    private fun MainAslan.toolbarTitle() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.mainTb).title
-    private fun MainAslan.nav() = findViewById<BottomNavigationView>(R.id.bnvTab)
-    private fun MainAslan.list() = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment)
+    fun MainAslan.toolbarTitle() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.mainTb).title
+    fun MainAslan.nav() = findViewById<BottomNavigationView>(R.id.bnvTab)
+    fun MainAslan.list() = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment)
         .run { javaClass.simpleName to adapter.snapshot().items }
-    private fun MainAslan.select(id: Int) = onOptionsItemSelected(RoboMenuItem(id)).let { shadowOf(this).nextStartedActivity }
+    fun MainAslan.select(id: Int) = onOptionsItemSelected(RoboMenuItem(id)).let { shadowOf(this).nextStartedActivity }
 
     @Test
     fun startFetchesConfigTitlesAndOpensMainScreen() {

@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** The README's start example, outside the test run: the app from its launcher, then what its main screen shows. */
+/** The README's start example (outside the test run): prints the main screen. */
 class Start : Robo() {
     @Test
     fun run() {
