@@ -77,13 +77,12 @@ class AdManager(
             // This cast throws ClassCastException if the Application passed in is not App.
             val app = application as App
             val appOpenManager = AppOpenAds(app)
-            val appOpenId = admobModel?.appOpenId
             // The same AppOpenAds instance watches both activity lifecycles and the process
             // lifecycle.
             appOpenManager.application.registerActivityLifecycleCallbacks(appOpenManager)
             ProcessLifecycleOwner.get().lifecycle.addObserver(appOpenManager)
             // This id is used when the AdMob model is missing or has no appOpenId.
-            val appOpenAdId = appOpenId ?: "ca-app-pub-3940256099942544/3419835294"
+            val appOpenAdId = admobModel?.appOpenId ?: "ca-app-pub-3940256099942544/3419835294"
             appOpenManager.appOpenAdId = appOpenAdId
             Log.d("AppOpenAd", appOpenAdId)
         }
@@ -155,8 +154,7 @@ class AdManager(
             }
         }
 
-        val date0 = Date()
-        val timeDate0 = date0.time
+        val timeDate0 = Date().time
         var hasMoreTime: Boolean
         // Get click count
         val clickCount = appPreference.sp.getInt("BANNER_CLICK_COUNT", 0)
@@ -165,10 +163,9 @@ class AdManager(
         // 5). For example, counts 0, 5 and 10 reach it, while 3 goes straight to the backup.
         if (clickCount % (adMobLocker?.maxClick ?: 5) == 0) {
             var timeDate1 = timeDate0
-            var dateString = ""
             // A missing, empty or unparsable stored value leaves timeDate1 at now, so the check passes.
             try {
-                dateString = appPreference.sp.getString("ADMOB_BANNER_TIME_LOCKED", "") ?: ""
+                val dateString = appPreference.sp.getString("ADMOB_BANNER_TIME_LOCKED", "") ?: ""
                 val locked = Gson().fromJson(dateString, Date::class.java)
                 timeDate1 = locked.time
             } catch (e: Exception) {
@@ -217,8 +214,7 @@ class AdManager(
         // Exceptions thrown while building or sending the request are only printed, and no backup
         // is tried.
         try {
-            val adRequestBuilder = AdRequest.Builder()
-            adView.loadAd(adRequestBuilder.build())
+            adView.loadAd(AdRequest.Builder().build())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -238,17 +234,15 @@ class AdManager(
         val appLocker = appPreference.getAdRule()
         // The ad is attempted only when the count is a multiple of interval (default 10). A count
         // of 0 qualifies, and testMode bypasses the check entirely.
-        val result = clickCount % (appLocker?.interval ?: 10)
-        if (result == 0 || testMode) {
-            val adRequest = AdRequest.Builder()
-            val build = adRequest.build()
+        if (clickCount % (appLocker?.interval ?: 10) == 0 || testMode) {
+            val adRequest = AdRequest.Builder().build()
 
             // The dialog is shown before loading starts; each path dismisses it once it ends.
             val dialog = LoadingDialog()
             dialog.show(fm, "")
 
             InterstitialAd.load(activity, admobModel?.interstitialId,
-                build,
+                adRequest,
                 object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(p0: LoadAdError) {
                         val rule = appPreference.getAdRule()

@@ -9,7 +9,7 @@ class AuthInterceptor(private val application: Application) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Throws ClassCastException if the Application is not App.
-        val app = this.application as App
+        val app = application as App
         // addHeader appends, so any existing header of that name is kept.
         return chain.proceed(
             chain.request().newBuilder()

@@ -191,10 +191,9 @@ class MainAslan : AppCompatActivity() {
                         action = Intent.ACTION_SEND
                         // The shared text is the share string, a space, then the store link for
                         // this package.
-                        val textr ="https://play.google.com/store/apps/details?id=$packageName"
                         putExtra(
                             Intent.EXTRA_TEXT ,
-                            resources.getString(R.string.shareit)+" "+textr
+                            resources.getString(R.string.shareit)+" "+"https://play.google.com/store/apps/details?id=$packageName"
                         )
                         type = "text/plain"
                     })
