@@ -38,10 +38,6 @@ class MainAslan : AppCompatActivity() {
     private val configViewModel by viewModel<ConfigViewModel>()
     private val adManager by inject<AdManager>()
 
-    companion object {
-        const val DEFAULT_ZERO = 0
-    }
-
     private lateinit var binding: ActivityMainBinding
     private var lastBackPressTime: Long = 0
     private lateinit var inAppUpdate: InAppUpdateHelper
@@ -97,8 +93,8 @@ class MainAslan : AppCompatActivity() {
             config?.let {
                 if (it.isActiveTextures) {
                     // Items are added in reverse, but the order argument sorts them as Map, Skin,
-                    // Addon, Texture, with group DEFAULT_ZERO for all.
-                    bnv.menu.add(DEFAULT_ZERO, 4, 4, "Texture")
+                    // Addon, Texture, in no group.
+                    bnv.menu.add(Menu.NONE, 4, 4, "Texture")
                         .setIcon(ContextCompat.getDrawable(this@MainAslan, R.drawable.texture))
                     // Each enabled tab replaces the previous fragment and selection, so the last
                     // enabled one wins: Map, then Skin, Addon, Texture.
@@ -106,7 +102,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.selectedItemId = 4
                 }
                 if (it.isActiveAddOns) {
-                    bnv.menu.add(DEFAULT_ZERO, 3, 3, "Addon")
+                    bnv.menu.add(Menu.NONE, 3, 3, "Addon")
                         .setIcon(
                             ContextCompat.getDrawable(
                                 this@MainAslan,
@@ -117,7 +113,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.selectedItemId = 3
                 }
                 if (it.isActiveSkins) {
-                    bnv.menu.add(DEFAULT_ZERO, 2, 2, "Skin")
+                    bnv.menu.add(Menu.NONE, 2, 2, "Skin")
                         .setIcon(
                             ContextCompat.getDrawable(
                                 this@MainAslan,
@@ -128,7 +124,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.selectedItemId = 2
                 }
                 if (it.isActiveMaps) {
-                    bnv.menu.add(DEFAULT_ZERO, 1, 1, "Map")
+                    bnv.menu.add(Menu.NONE, 1, 1, "Map")
                         .setIcon(
                             ContextCompat.getDrawable(
                                 this@MainAslan,
