@@ -14,7 +14,7 @@ class AppPreferences(context: Context) {
 
     val sp: SharedPreferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
 
-    // MainAslan's name for sp
+    // MainActivity's name for sp
     val sharedPreferences get() = sp
 
     fun getAdRule(): AdRule? = Gson().fromJson(sp.getString(AD_RULE, null), AdRule::class.java)

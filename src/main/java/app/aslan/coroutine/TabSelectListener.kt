@@ -7,9 +7,9 @@ import app.mcpe.core.ui.tabs.MapFragment
 import app.mcpe.core.ui.tabs.SkinFragment
 import app.mcpe.core.ui.tabs.TextureFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.zalroro.mcpemod.view.MainAslan
+import com.zalroro.mcpemod.view.MainActivity
 
-class TabSelectListener(private val activity: MainAslan, val config: TabConfig?) :
+class TabSelectListener(private val activity: MainActivity, val config: TabConfig?) :
     BottomNavigationView.OnNavigationItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

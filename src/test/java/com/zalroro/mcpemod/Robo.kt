@@ -3,8 +3,8 @@ package com.zalroro.mcpemod
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.os.SystemClock
-import com.zalroro.mcpemod.view.MainAslan
-import com.zalroro.mcpemod.view.SplashAslan
+import com.zalroro.mcpemod.view.MainActivity
+import com.zalroro.mcpemod.view.SplashActivity
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,17 +19,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class Robo {
     val app = RuntimeEnvironment.getApplication() as App
-    lateinit var splash: SplashAslan
+    lateinit var splash: SplashActivity
 
     fun idle(millis: Long = 0) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Runs the app from its launcher against the stand-in config server, which expects [key]. */
-    fun launch(key: String = app.secretKeyValue): MainAslan {
+    fun launch(key: String = app.secretKeyValue): MainActivity {
         val server = ConfigServer(app.secretKeyName, key)
         server.start(app.getString(R.string.server_url))
         var next: Intent? = null
         try {
-            splash = buildActivity(SplashAslan::class.java).setup().get()
+            splash = buildActivity(SplashActivity::class.java).setup().get()
             while (next == null && SystemClock.uptimeMillis() < 100_000) {
                 Thread.sleep(10)
                 idle(100)
@@ -38,7 +38,7 @@ abstract class Robo {
         } finally {
             server.stop()
         }
-        return buildActivity(MainAslan::class.java, next).setup().get().also { idle() }
+        return buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
     }
 
     @After

@@ -12,8 +12,8 @@ import app.mcpe.core.ui.tabs.CategoryFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.review.testing.FakeReviewManager
-import com.zalroro.mcpemod.view.MainAslan
-import com.zalroro.mcpemod.view.SearchAslan
+import com.zalroro.mcpemod.view.MainActivity
+import com.zalroro.mcpemod.view.SearchActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.*
@@ -22,11 +22,11 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
 class ScreensTest : Robo() {
-    fun MainAslan.toolbarTitle() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.mainTb).title
-    fun MainAslan.nav() = findViewById<BottomNavigationView>(R.id.bnvTab)
-    fun MainAslan.list() = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment)
+    fun MainActivity.toolbarTitle() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.mainTb).title
+    fun MainActivity.nav() = findViewById<BottomNavigationView>(R.id.bnvTab)
+    fun MainActivity.list() = (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as CategoryFragment)
         .run { javaClass.simpleName to adapter.snapshot().items }
-    fun MainAslan.select(id: Int) = onOptionsItemSelected(RoboMenuItem(id)).let { shadowOf(this).nextStartedActivity }
+    fun MainActivity.select(id: Int) = onOptionsItemSelected(RoboMenuItem(id)).let { shadowOf(this).nextStartedActivity }
 
     @Test
     fun startFetchesConfigTitlesAndOpensMainScreen() {
@@ -58,7 +58,7 @@ class ScreensTest : Robo() {
     fun searchListsMatchesAndRefreshKeepsThem() {
         val main = launch()
         main.findViewById<android.view.View>(R.id.btnSearch).performClick()
-        val search = buildActivity(SearchAslan::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val search = buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = search.binding.rvItem
         val swr = search.binding.swrItem
         val shown = { query: String ->

@@ -9,13 +9,13 @@ import com.zalroro.mcpemod.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SplashAslan : AppCompatActivity() {
+class SplashActivity : AppCompatActivity() {
 
     val viewModel by viewModel<ConfigViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        lifecycleScope.launch { SplashProgressTask(this@SplashAslan).start() }
+        lifecycleScope.launch { SplashProgressTask(this@SplashActivity).start() }
     }
 }

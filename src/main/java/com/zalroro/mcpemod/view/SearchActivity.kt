@@ -12,7 +12,7 @@ import app.mcpe.core.ui.ItemAdapter
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-class SearchAslan : AppCompatActivity() {
+class SearchActivity : AppCompatActivity() {
 
     private val repository by inject<ConfigRepository>()
     private val data = mutableListOf<Any>()
@@ -30,12 +30,12 @@ class SearchAslan : AppCompatActivity() {
             load()
         }
         binding.swrItem.setOnRefreshListener { load() }
-        lifecycleScope.launch { SearchRefreshSetup(this@SearchAslan).start() }
+        lifecycleScope.launch { SearchRefreshSetup(this@SearchActivity).start() }
     }
 
     private fun load() {
         lifecycleScope.launch {
-            SearchListLoader(this@SearchAslan, data).start()
+            SearchListLoader(this@SearchActivity, data).start()
             // an in-memory list never reports Loading, so no load state ends a pull
             binding.swrItem.isRefreshing = false
         }

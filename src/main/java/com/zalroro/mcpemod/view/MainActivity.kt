@@ -33,7 +33,7 @@ import app.mcpe.core.viewmodel.ConfigViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class MainAslan : AppCompatActivity() {
+class MainActivity : AppCompatActivity() {
 
     private val configViewModel by viewModel<ConfigViewModel>()
     private val adManager by inject<AdManager>()
@@ -81,7 +81,7 @@ class MainAslan : AppCompatActivity() {
         inAppUpdate = InAppUpdateHelper(this)
 
         binding.btnSearch.setOnClickListener {
-            startActivity(Intent(this, SearchAslan::class.java))
+            startActivity(Intent(this, SearchActivity::class.java))
         }
 
 
@@ -95,7 +95,7 @@ class MainAslan : AppCompatActivity() {
                     // Items are added in reverse, but the order argument sorts them as Map, Skin,
                     // Addon, Texture, in no group.
                     bnv.menu.add(Menu.NONE, 4, 4, "Texture")
-                        .setIcon(ContextCompat.getDrawable(this@MainAslan, R.drawable.texture))
+                        .setIcon(ContextCompat.getDrawable(this@MainActivity, R.drawable.texture))
                     // Each enabled tab replaces the previous fragment and selection, so the last
                     // enabled one wins: Map, then Skin, Addon, Texture.
                     showFragment(TextureFragment())
@@ -105,7 +105,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.menu.add(Menu.NONE, 3, 3, "Addon")
                         .setIcon(
                             ContextCompat.getDrawable(
-                                this@MainAslan,
+                                this@MainActivity,
                                 R.drawable.ic_baseline_settings_input_composite_24
                             )
                         )
@@ -116,7 +116,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.menu.add(Menu.NONE, 2, 2, "Skin")
                         .setIcon(
                             ContextCompat.getDrawable(
-                                this@MainAslan,
+                                this@MainActivity,
                                 R.drawable.ic_baseline_person_outline_24
                             )
                         )
@@ -127,7 +127,7 @@ class MainAslan : AppCompatActivity() {
                     bnv.menu.add(Menu.NONE, 1, 1, "Map")
                         .setIcon(
                             ContextCompat.getDrawable(
-                                this@MainAslan,
+                                this@MainActivity,
                                 R.drawable.ic_outline_map_24
                             )
                         )
@@ -137,16 +137,16 @@ class MainAslan : AppCompatActivity() {
             }
             // Set after the initial selections, so selecting a tab during setup does not go
             // through TabSelectListener.
-            bnv.setOnNavigationItemSelectedListener(TabSelectListener(this@MainAslan, config))
+            bnv.setOnNavigationItemSelectedListener(TabSelectListener(this@MainActivity, config))
             // Ads are initialized before the first banner load here; onResume loads the banner
             // again on every resume.
             adManager.initialize(configViewModel.repository.getAds())
-            adManager.loadBanner(this@MainAslan, binding.bannerAdContainer)
+            adManager.loadBanner(this@MainActivity, binding.bannerAdContainer)
 
             // ask for an in-app review
-            val reviewManager = ReviewManagerFactory.create(this@MainAslan)
+            val reviewManager = ReviewManagerFactory.create(this@MainActivity)
             val request = reviewManager.requestReviewFlow()
-            request.addOnCompleteListener(ReviewCallback(this@MainAslan, reviewManager))
+            request.addOnCompleteListener(ReviewCallback(this@MainActivity, reviewManager))
         }
     }
 
