@@ -192,7 +192,7 @@ class AdManager(
 
         val adView = com.google.android.gms.ads.AdView(context)
         adView.adUnitId = admobModel?.bannerId
-        adView.adSize = com.google.android.gms.ads.AdSize.n
+        adView.adSize = com.google.android.gms.ads.AdSize.BANNER
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(error: LoadAdError) {
                 // An AdMob load failure hands off to the same backup path used when AdMob is
@@ -244,7 +244,7 @@ class AdManager(
             InterstitialAd.load(activity, admobModel?.interstitialId,
                 adRequest,
                 object : InterstitialAdLoadCallback() {
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
+                    override fun onAdFailedToLoad(error: LoadAdError) {
                         val rule = appPreference.getAdRule()
                         when (rule?.interstitialBackup) {
                             AdType.Fan.name -> {
@@ -367,7 +367,7 @@ class AdManager(
                     showRewardedAd()
                 }
 
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(error: LoadAdError) {
                     val rule = appPreference.getAdRule()
                     when (rule?.rewardBackup) {
                         AdType.MoPub.name -> {

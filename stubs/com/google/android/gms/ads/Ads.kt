@@ -20,7 +20,7 @@ class AdRequest {
 
 class AdSize private constructor() {
     companion object {
-        val n = AdSize()
+        val BANNER = AdSize()
     }
 }
 

@@ -19,5 +19,5 @@ class InterstitialAd : FullScreenAd() {
 
 abstract class InterstitialAdLoadCallback {
     open fun onAdLoaded(interstitialAd: InterstitialAd) {}
-    open fun onAdFailedToLoad(p0: LoadAdError) {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
 }

@@ -20,5 +20,5 @@ class RewardedAd : FullScreenAd() {
 
 abstract class RewardedAdLoadCallback {
     open fun onAdLoaded(loadedAd: RewardedAd) {}
-    open fun onAdFailedToLoad(p0: LoadAdError) {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
 }
