@@ -228,7 +228,7 @@ class AdManager(
         fm: FragmentManager,
         startAppListener: AdDisplayListener,
         testMode: Boolean = false,
-        isUnityAds: (showUnityAds: Boolean) -> Unit
+        adShown: (shown: Boolean) -> Unit
     ) {
         val clickCount = appPreference.sp.getInt("CLICK_COUNT", 0)
         val appLocker = appPreference.getAdRule()
@@ -248,7 +248,7 @@ class AdManager(
                         val rule = appPreference.getAdRule()
                         when (rule?.interstitialBackup) {
                             AdType.Fan.name -> {
-                                val fanListener = FanInterstitialListener(fanAds, dialog, isUnityAds)
+                                val fanListener = FanInterstitialListener(fanAds, dialog, adShown)
                                 fanAds.interstitialAd.loadAd(
                                     fanAds.interstitialAd.buildLoadAdConfig().withAdListener(fanListener).build()
                                 )
@@ -259,14 +259,14 @@ class AdManager(
                                 if (ready) {
                                     UnityAds.show(activity, unityAds.adModel?.interstitialId)
                                 }
-                                isUnityAds(ready)
+                                adShown(ready)
                             }
                             AdType.StartApp.name -> {
                                 val startAppAd = StartAppAd(startAppAds.context)
                                 startAppAd.loadAd(
                                     StartAppInterstitialListener(dialog, startAppAd, startAppListener)
                                 )
-                                isUnityAds(true)
+                                adShown(true)
                             }
                             AdType.MoPub.name -> {
                                 val interstitial = mopubAds.adModel?.interstitialId?.let {
@@ -274,17 +274,17 @@ class AdManager(
                                 }
                                 Log.d("MoPub", "Interstitial ad is loading.")
                                 interstitial?.load()
-                                val moPubListener = MoPubInterstitialListener(dialog, isUnityAds)
+                                val moPubListener = MoPubInterstitialListener(dialog, adShown)
                                 interstitial?.setInterstitialAdListener(moPubListener)
                                 if (interstitial == null) {
                                     dialog.dismiss()
-                                    isUnityAds(false)
+                                    adShown(false)
                                 }
                             }
                             else -> {
                                 // With no rule or no recognised backup, the caller is told false.
                                 dialog.dismiss()
-                                isUnityAds(false)
+                                adShown(false)
                             }
                         }
                     }
@@ -300,7 +300,7 @@ class AdManager(
             return
         }
         // Calls that fall between intervals report false without loading anything.
-        isUnityAds(false)
+        adShown(false)
     }
 
     /**

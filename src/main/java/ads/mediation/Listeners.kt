@@ -32,17 +32,17 @@ class MoPubBannerListener : MoPubView.BannerAdListener {
 class FanInterstitialListener(
     private val fanAds: FanAds,
     private val dialog: LoadingDialog,
-    private val isUnityAds: (Boolean) -> Unit,
+    private val adShown: (Boolean) -> Unit,
 ) : InterstitialAdListener {
     override fun onAdLoaded(ad: Ad) {
         dialog.dismiss()
         fanAds.interstitialAd.show()
-        isUnityAds(true)
+        adShown(true)
     }
 
     override fun onError(ad: Ad, adError: AdError) {
         dialog.dismiss()
-        isUnityAds(false)
+        adShown(false)
     }
 }
 
@@ -59,17 +59,17 @@ class StartAppInterstitialListener(
     override fun onFailedToReceiveAd(ad: com.startapp.sdk.adsbase.Ad?) = dialog.dismiss()
 }
 
-class MoPubInterstitialListener(private val dialog: LoadingDialog, private val isUnityAds: (Boolean) -> Unit) :
+class MoPubInterstitialListener(private val dialog: LoadingDialog, private val adShown: (Boolean) -> Unit) :
     MoPubInterstitial.InterstitialAdListener {
     override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
         dialog.dismiss()
         interstitial.show()
-        isUnityAds(true)
+        adShown(true)
     }
 
     override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) {
         dialog.dismiss()
-        isUnityAds(false)
+        adShown(false)
     }
 }
 
