@@ -55,12 +55,9 @@ class AdManager(
 ) {
 
     companion object {
-        /**
-         * -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so backup banners fill the container's
-         * width and take their own height.
-         */
+        /** Backup banners fill the container's width and take their own height. */
         val bannerLayoutParams =
-            LinearLayout.LayoutParams(-1, -2)
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
     var admobModel: AdModel? = null
